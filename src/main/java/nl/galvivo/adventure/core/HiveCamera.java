@@ -38,7 +38,7 @@ import net.minecraft.util.Mth;
  * sends.
  */
 public final class HiveCamera {
-    private static final String HOST = "192.168.68.101";
+    private static final String HOST = System.getProperty("hive.camera.host", "192.168.68.101");
     private static final int PORT = 25565;
     private static final String CONFIG = "hive-camera-private.json";
     private static final String[] VIEWS = {"spawn", "build", "adventure"};

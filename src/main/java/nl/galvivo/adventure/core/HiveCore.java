@@ -84,7 +84,7 @@ public final class HiveCore implements ClientModInitializer {
             store = new JsonObject();
         }
         KeyMapping.Category category = category();
-        menu = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.hive.menu", 11, category));
+        menu = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.hive.menu", 72, category));
         ClientLifecycleEvents.CLIENT_STARTED.register(client -> {
             // With -Dhive.qa=true the menu opens at start and a status file is written every 200
             // ticks.

@@ -27,7 +27,7 @@ public final class QuestBook implements ClientModInitializer, HiveFeature {
 		// The cooldown rounds up to whole minutes, so 90,000 ms left shows 2 minutes and any time
 		// left shows at least 1. Once readyAt has passed, the availability line replaces it.
 		return List.of(
-			"Daily quest: bring " + target + " oak logs.",
+			"Daily quest: bring " + target + " " + state.get("questItem").getAsString() + ".",
 			"In your inventory: " + held + " / " + target,
 			"Reward: " + state.get("questReward").getAsString(),
 			readyAt > System.currentTimeMillis() ? "Next reward in " + Math.max(1, (readyAt - System.currentTimeMillis() + 59_999) / 60_000) + " minutes." : "The server says your daily quest is available.",
@@ -47,7 +47,7 @@ public final class QuestBook implements ClientModInitializer, HiveFeature {
 		// Returns null while the cooldown runs, so the HUD text is given only once the quest is
 		// available.
 		if (HiveCore.snapshot.get("questReadyAt").getAsLong() > System.currentTimeMillis()) return null;
-		int held = HiveCore.count("minecraft:oak_log");
-		return "Daily quest: " + held + " / 16 oak logs";
+		int held = HiveCore.count(HiveCore.snapshot.get("questItem").getAsString());
+		return "Daily quest: " + held + " / " + HiveCore.snapshot.get("questTarget").getAsInt() + " " + HiveCore.snapshot.get("questItem").getAsString();
 	}
 }

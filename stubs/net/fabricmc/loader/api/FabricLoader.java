@@ -1,0 +1,13 @@
+// Stand-in for Fabric Loader (stubs/): the config folder that the stand-in game sets.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+    private Path configDir = Path.of("run", "config");
+
+    public static FabricLoader getInstance() { return INSTANCE; }
+    public Path getConfigDir() { return configDir; }
+    public void setConfigDir(Path configDir) { this.configDir = configDir; }
+}

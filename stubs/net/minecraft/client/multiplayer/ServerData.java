@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ServerData (stubs/).
+package net.minecraft.client.multiplayer;
+
+public class ServerData {
+    public final String name, ip;
+
+    public ServerData(String name, String ip, Type type) { this.name = name; this.ip = ip; }
+
+    public enum Type { OTHER }
+}
