@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -164,7 +165,7 @@ public final class Game {
         catch (RuntimeException e) { System.out.println("[GAME] hive:sync not decoded: " + e.getMessage()); }
     }
 
-    private static void tick(int count) throws RuntimeException {
+    private static void tick(int count) {
         Minecraft client = Minecraft.getInstance();
         long start = System.nanoTime();
         for (int i = 1; i <= count; i++) {
@@ -194,7 +195,7 @@ public final class Game {
 
     private static void click(String label) {
         Screen screen = Minecraft.getInstance().gui.screen();
-        for (AbstractWidget widget : screen == null ? java.util.List.<AbstractWidget>of() : screen.children())
+        for (AbstractWidget widget : screen == null ? List.<AbstractWidget>of() : screen.children())
             if (widget instanceof Button button && button.getMessage().getString().equals(label)) { button.onPress(); return; }
         throw new IllegalArgumentException("no button " + label);
     }

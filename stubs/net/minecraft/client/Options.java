@@ -32,7 +32,6 @@ public class Options {
     public OptionInstance<Integer> biomeBlendRadius() { return option("biomeBlendRadius", 2); }
     public OptionInstance<Boolean> enableVsync() { return option("enableVsync", true); }
     public void setCameraType(CameraType type) { option("cameraType", CameraType.FIRST_PERSON).set(type); }
-    public CameraType getCameraType() { return option("cameraType", CameraType.FIRST_PERSON).get(); }
 
     public void save() {
         StringBuilder text = new StringBuilder();

@@ -2,9 +2,9 @@
 package net.minecraft.client.multiplayer;
 
 public class ServerData {
-    public final String name, ip;
+    public final String ip;
 
-    public ServerData(String name, String ip, Type type) { this.name = name; this.ip = ip; }
+    public ServerData(String name, String ip, Type type) { this.ip = ip; }
 
     public enum Type { OTHER }
 }
