@@ -89,7 +89,7 @@ class AdventureGameTest {
     void hudPrintsTheRowsOfEnabledToolsInIdOrder() {
         send("join singleplayer Hud", "pos 40 64 0", "chat /hivetrailkeeper", "click Mark current position", "pos 0 64 0");
         Play.form("packfinder", "Search inventory", "oak");
-        assertTrue(send("give minecraft:oak_log 3", "hud").endsWith("> hud\nInventory: oak = 3\nWaypoint: 40m Southeast\n"));
+        assertTrue(send("give minecraft:oak_log 3", "hud").endsWith("> hud\nInventory: oak = 3\nWaypoint: 40m East\n"));
     }
 
     @Test

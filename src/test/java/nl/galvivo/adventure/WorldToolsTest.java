@@ -132,6 +132,7 @@ class WorldToolsTest {
         String guide = send("pos 110 64 90", "screen", "hud");
         assertTrue(guide.contains("Destination: X 100  Y 64  Z 100\nDistance: 14.1 blocks\nDirection: Southwest\n"));
         assertTrue(guide.contains("Waypoint: 14m Southwest"));
+        assertTrue(send("pos 130 64 101", "hud").contains("Waypoint: 30m West"));
         assertTrue(send("pos 101 64 99", "hud").contains("Waypoint: 1m You are here!"));
         assertFalse(send("join singleplayer Elsewhere", "hud").contains("Waypoint"));
         assertTrue(send("join singleplayer Trail", "hud").contains("Waypoint"));

@@ -39,12 +39,12 @@ public final class Trailkeeper implements ClientModInitializer, HiveFeature {
         // Within 2 blocks on both X and Z counts as arrival, so small offsets don't produce a
         // jittering heading.
         if (Math.abs(dx) < 2 && Math.abs(dz) < 2) return "You are here!";
-        // Minecraft's negative Z is north and negative X is west. An east/west part is added only
-        // when |dx| exceeds 0.4·|dz|: dx=5, dz=-10 gives "Northeast", but dx=3, dz=-10 gives
-        // "North".
-        String ns = dz < 0 ? "North" : "South";
+        // Minecraft's negative Z is north and negative X is west. Each part is added only when its
+        // offset exceeds 0.4 times the other: dx=5, dz=-10 gives "Northeast", dx=3, dz=-10 gives
+        // "North" and dx=10, dz=3 gives "East".
+        String ns = Math.abs(dz) > Math.abs(dx) * 0.4 ? (dz < 0 ? "North" : "South") : "";
         String ew = Math.abs(dx) > Math.abs(dz) * 0.4 ? (dx < 0 ? "west" : "east") : "";
-        return ns + ew;
+        return ns.isEmpty() ? (dx < 0 ? "West" : "East") : ns + ew;
     }
 
     @Override public List<Action> actions() {
