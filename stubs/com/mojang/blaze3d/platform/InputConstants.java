@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's InputConstants (stubs/): only the unbound key the mod uses.
+// Stand-in for Minecraft's InputConstants (stubs/): the unbound key and the H key the mod uses.
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
+    public static final int KEY_H = 72;
     public static final Key UNKNOWN = new Key(-1);
 
     public record Key(int value) {

@@ -83,8 +83,7 @@ public final class HiveCore implements ClientModInitializer {
             catch (Exception ignored) {}
             store = new JsonObject();
         }
-        KeyMapping.Category category = category();
-        menu = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.hive.menu", 72, category));
+        menu = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.hive.menu", InputConstants.KEY_H, category()));
         ClientLifecycleEvents.CLIENT_STARTED.register(client -> {
             // With -Dhive.qa=true the menu opens at start and a status file is written every 200
             // ticks.
