@@ -158,7 +158,7 @@ public final class HiveCore implements ClientModInitializer {
      * returns.
      */
     public static void open(String featureId) { Minecraft.getInstance().execute(() -> Minecraft.getInstance().gui.setScreen(new HiveScreen(featureId))); }
-    public static void form(String title, String value, Consumer<String> done) { Minecraft.getInstance().gui.setScreen(new HiveForm(title, value, done)); }
+    public static void form(String title, String hint, Consumer<String> apply) { Minecraft.getInstance().gui.setScreen(new HiveForm(title, hint, apply)); }
     /**
      * A feature with no stored value counts as enabled.
      */
