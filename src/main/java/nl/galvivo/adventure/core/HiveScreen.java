@@ -23,13 +23,13 @@ public final class HiveScreen extends Screen {
     @Override protected void init() {
         // Left edge of a 400-wide two-column grid, never less than 12 px. For example, a width of
         // 854 gives 227. Columns are 202 apart with 196-wide buttons, leaving a 6 px gap.
-        int layoutWidth = Math.max(12, (width - 400) / 2);
+        int left = Math.max(12, (width - 400) / 2);
         if (selected == null) {
             int index = 0;
             for (HiveFeature feature : HiveCore.FEATURES.values()) {
                 int column = index % 2;
                 int row = index / 2;
-                int x = layoutWidth + column * 202;
+                int x = left + column * 202;
                 int y = 57 + row * 25;
                 addRenderableWidget(Button.builder(Component.literal(feature.title()), button -> HiveCore.open(feature.id())).bounds(x, y, 196, 22).build());
                 index++;
@@ -44,7 +44,7 @@ public final class HiveScreen extends Screen {
             for (HiveFeature.Action action : actions) {
                 int column = index % 2;
                 int row = index / 2;
-                int x = layoutWidth + column * 202;
+                int x = left + column * 202;
                 // Rows start 84 px above the bottom and step by 24. Only rows 0 and 1 end above
                 // the bottom bar at height - 31.
                 int y = height - 84 + row * 24;
@@ -52,8 +52,8 @@ public final class HiveScreen extends Screen {
                 index++;
             }
             // Reopening rebuilds the screen, so this label shows the state after the toggle.
-            addRenderableWidget(Button.builder(Component.literal(HiveCore.enabled(selected) ? "Enabled (click to disable)" : "Disabled (click to enable)"), button -> { HiveCore.toggle(selected); HiveCore.open(selected); }).bounds(layoutWidth, height - 31, 196, 20).build());
-            addRenderableWidget(Button.builder(Component.literal("All HIVE tools"), button -> HiveCore.open(null)).bounds(layoutWidth + 202, height - 31, 196, 20).build());
+            addRenderableWidget(Button.builder(Component.literal(HiveCore.enabled(selected) ? "Enabled (click to disable)" : "Disabled (click to enable)"), button -> { HiveCore.toggle(selected); HiveCore.open(selected); }).bounds(left, height - 31, 196, 20).build());
+            addRenderableWidget(Button.builder(Component.literal("All HIVE tools"), button -> HiveCore.open(null)).bounds(left + 202, height - 31, 196, 20).build());
         }
     }
 
