@@ -59,7 +59,7 @@ public final class BuilderLens implements ClientModInitializer, HiveFeature {
         return List.of(
                 "Width: " + box.width() + "   Height: " + box.height() + "   Depth: " + box.depth(),
                 "Bounding box volume: " + box.blocks() + " blocks",
-                String.format(java.util.Locale.ROOT, "Corner-to-corner distance: %.2f blocks", box.distance()),
+                String.format(Locale.ROOT, "Corner-to-corner distance: %.2f blocks", box.distance()),
                 "This is a measurement, not an automatic building tool."
         );
     }
